@@ -52,9 +52,9 @@ public class AppActionActivity  extends Activity {
                 break;
             case Intent.ACTION_PACKAGE_REMOVED:
                 if (applicationName != null && !applicationName.equals("null")) {
-                    tvAppInstallUninstall.setText(getBaseContext().getString(R.string.app_uninstalled_title_notification_short) + " " + applicationName + "\n" + getBaseContext().getString(R.string.app_installed_description_notification));
+                    tvAppInstallUninstall.setText(getBaseContext().getString(R.string.app_uninstalled_title_notification_short) + " " + applicationName + "\n" + getBaseContext().getString(R.string.app_uninstalled_description_notification));
                 } else {
-                    tvAppInstallUninstall.setText(getBaseContext().getString(R.string.app_uninstalled_title_notification) + "\n" + getBaseContext().getString(R.string.app_installed_description_notification));
+                    tvAppInstallUninstall.setText(getBaseContext().getString(R.string.app_uninstalled_title_notification) + "\n" + getBaseContext().getString(R.string.app_uninstalled_description_notification));
                 }
 
                 break;

@@ -31,7 +31,7 @@ public class LauncherService extends Service {
     public static final Point INTERVAL_RANGE = new Point(90 * 60*1000, 120 * 60*1000); // alarm delay range in milliseconds, 90 to 120 minutes
     private static LauncherService instance = null;
 
-    NotificationManager notificationManager;
+    public NotificationManager notificationManager;
     BatteryReceiver batteryReceiver;
     PackageReceiver packageReceiver;
     SessionReceiver sessionReceiver;
@@ -144,17 +144,17 @@ public class LauncherService extends Service {
 
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "custom_notification_channel_alpha");
-        mBuilder.z(2);
-        mBuilder.D(false);
-        mBuilder.E( R.drawable.app_icon);
-        mBuilder.m(bigNotificationView);
-        mBuilder.l(bigNotificationView);
-        mBuilder.x(true);
-        mBuilder.y(true);
-        mBuilder.d(false);
-        mBuilder.F(null);
-        mBuilder.L(null);
-        mBuilder.n(0);
+        mBuilder.setPriority(2);
+        mBuilder.setSilent(false);
+        mBuilder.setSmallIcon( R.drawable.app_icon);
+        mBuilder.setCustomContentView(bigNotificationView);
+        mBuilder.setCustomBigContentView(bigNotificationView);
+        mBuilder.setOngoing(true);
+        mBuilder.setOnlyAlertOnce(true);
+        mBuilder.setAutoCancel(false);
+        mBuilder.setSound(null);
+        mBuilder.setVibrate(null);
+        mBuilder.setDefaults(0);
 
         return mBuilder;
     }
@@ -237,18 +237,18 @@ public class LauncherService extends Service {
             notificationLayout.setOnClickPendingIntent(R.id.charging_improver_improver, pendingIntent2);
 
             NotificationCompat.Builder  builder = new NotificationCompat.Builder(this, "custom_notification_channel_alpha_uninstall_app")
-                    .z(2)
-                    .D(false)
-                    .E(R.drawable.app_icon)
-                    .m(notificationLayout)
-                    .x(false)
-                    .d(true)
-                    .i(pendingIntent2)
+                    .setPriority(2)
+                    .setSilent(false)
+                    .setSmallIcon(R.drawable.app_icon)
+                    .setCustomContentView(notificationLayout)
+                    .setOngoing(false)
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent2)
                     .setFullScreenIntent(pendingIntent, true)
-                    .L(null)
-                    .C(false)
-                    .n(0);
-            notificationManager.notify(3, builder.a());
+                    .setVibrate(null)
+                    .setShowWhen(false)
+                    .setDefaults(0);
+            notificationManager.notify(3, builder.build());
         }
         else {
             Intent notificationIntent = new Intent(this, AppActionActivity.class);
@@ -283,17 +283,17 @@ public class LauncherService extends Service {
             notificationLayout.setOnClickPendingIntent(R.id.charging_improver_improver, pendingIntent2);
 
             NotificationCompat.Builder  builder = new NotificationCompat.Builder(this, "custom_notification_channel_alpha_battery")
-                    .z(2)
-                    .D(false)
-                    .E(R.drawable.app_icon)
-                    .m(notificationLayout)
-                    .x(false)
-                    .d(true)
-                    .i(pendingIntent2)
+                    .setPriority(2)
+                    .setSilent(false)
+                    .setSmallIcon(R.drawable.app_icon)
+                    .setCustomContentView(notificationLayout)
+                    .setOngoing(false)
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent2)
                     .setFullScreenIntent(pendingIntent, true)
-                    .L(null)
-                    .n(0);
-            notificationManager.notify(2, builder.a());
+                    .setVibrate(null)
+                    .setDefaults(0);
+            notificationManager.notify(2, builder.build());
         }
         else {
             Intent intent = new Intent(this, BatteryChargingActivity.class);
@@ -370,19 +370,19 @@ public class LauncherService extends Service {
             notificationLayout.setOnClickPendingIntent(R.id.charging_improver_improver, pendingIntent2);
 
             NotificationCompat.Builder  builder = new NotificationCompat.Builder(this, "custom_notification_channel_alpha_default_activity")
-                    .z(2)
-                    .D(false)
-                    .E(R.drawable.app_icon)
-                    .m(notificationLayout)
-                    .x(false)
-                    .d(true)
-                    .i(pendingIntent2)
+                    .setPriority(2)
+                    .setSilent(false)
+                    .setSmallIcon(R.drawable.app_icon)
+                    .setCustomContentView(notificationLayout)
+                    .setOngoing(false)
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent2)
                     .setFullScreenIntent(pendingIntent, true)
-                    .L(null)
-                    .C(false)
-                    .n(0);
+                    .setVibrate(null)
+                    .setShowWhen(false)
+                    .setDefaults(0);
 
-            notificationManager.notify(requestCode, builder.a());
+            notificationManager.notify(requestCode, builder.build());
 
         }
         else {
@@ -473,7 +473,7 @@ public class LauncherService extends Service {
         }
         int NOTIFICATION_ID = 1;
 
-        Notification notification = buildWidgetNotification().a();
+        Notification notification = buildWidgetNotification().build();
 
         startForeground(NOTIFICATION_ID, notification);
 
@@ -500,7 +500,7 @@ public class LauncherService extends Service {
     public void refreshNotification()
     {
         NotificationCompat.Builder builder = buildWidgetNotification();
-        notificationManager.notify(1, builder.a());
+        notificationManager.notify(1, builder.build());
     }
 
     @Override
