@@ -28,6 +28,7 @@ public class BatteryChargingActivity extends Activity
     public ImageView chargingImage;
     public TextView chargingText;
     private boolean needChangeHeight = false;
+    private ValueAnimator valueAnimator;
 
 
     @Override
@@ -66,7 +67,7 @@ public class BatteryChargingActivity extends Activity
         chargingText = (TextView)findViewById(R.id.charging_improver_text);
         chargingText.setText(R.string.battery_description_1);
         // Animates 0 to 100 over 5000 ms, so the progress bar advances about 20 points per second.
-        ValueAnimator valueAnimator = ObjectAnimator.ofInt(new int[]{0, 100});
+        valueAnimator = ObjectAnimator.ofInt(new int[]{0, 100});
         valueAnimator.setDuration(5000L);
         valueAnimator.addUpdateListener(new ProgressUpdateListener());
         valueAnimator.addListener(new ChargingAnimatorListener());
@@ -75,6 +76,8 @@ public class BatteryChargingActivity extends Activity
 
     @Override
     protected void onDestroy() {
+        valueAnimator.removeAllListeners();
+        valueAnimator.cancel();
 
         super.onDestroy();
 

@@ -45,11 +45,11 @@ public class DefaultActionsActivity extends Activity {
             case "cpu_time":
                 button = "button5";
                 String description = getString(R.string.cpu_description);
-                // With no "temp" extra, a value is drawn from RandomInRange using the screen width
-                // and height as bounds and shown with a degree sign.
+                // With no "temp" extra, a value is drawn from RandomInRange within
+                // DisplayInfo.TEMPERATURE_RANGE and shown with a degree sign.
                 if (temp == null) {
-                    Point size = DisplayInfo.size;
-                    temp = RandomInRange.randomInRange(size.x, size.y) + "\u00b0";
+                    Point intervals = DisplayInfo.TEMPERATURE_RANGE;
+                    temp = RandomInRange.randomInRange(intervals.x, intervals.y) + "\u00b0";
                 }
                 // Only the "{s1}" placeholder in the cpu description is replaced.
                 description = description.replace("{s1}", temp);

@@ -173,7 +173,7 @@ public class LauncherService extends Service {
             ApplicationInfo ai = null;
             try {
                 ai = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-                applicationName = (String) packageManager.getApplicationLabel(ai);
+                applicationName = packageManager.getApplicationLabel(ai).toString();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -481,9 +481,8 @@ public class LauncherService extends Service {
     }
 
 
+    /** The running service, or null when the system has not created it. */
     public static LauncherService getInstance() {
-        if (instance == null)
-            instance = new LauncherService();
         return instance;
     }
 
@@ -509,5 +508,6 @@ public class LauncherService extends Service {
         unregisterReceiver(this.batteryReceiver);
         unregisterReceiver(this.packageReceiver);
         unregisterReceiver(this.sessionReceiver);
+        instance = null;
     }
 }

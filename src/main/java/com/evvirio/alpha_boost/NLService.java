@@ -25,7 +25,7 @@ public class NLService extends NotificationListenerService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(commandReceiver, filter);
+            registerReceiver(commandReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
@@ -74,13 +74,13 @@ public class NLService extends NotificationListenerService {
 
             String command = intent.getStringExtra("command");
 
-            if (command.equals("rm_notifications")) {
+            if ("rm_notifications".equals(command)) {
                 NLService.this.cancelAllNotifications();
             }
-            else if (intent.getStringExtra("command").equals("disable_notifications")) {
+            else if ("disable_notifications".equals(intent.getStringExtra("command"))) {
                 NLService.this.disableNotifications = intent.getBooleanExtra("disable_notifications", false);
             }
-            else if (intent.getStringExtra("command").equals("list")) {
+            else if ("list".equals(intent.getStringExtra("command"))) {
                 Intent i1 = new Intent("com.evvirio.alpha_boost.nl_get");
                 i1.setPackage(getPackageName());
                 i1.putExtra("notification_event", "=====================");

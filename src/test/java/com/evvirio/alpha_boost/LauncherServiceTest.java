@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -147,7 +148,7 @@ public class LauncherServiceTest {
 
     @Test
     public void reminderAlarmShowsOneReminderAndSchedulesTheNext() {
-        Robolectric.buildService(LauncherService.class).create();
+        ServiceController<LauncherService> controller = Robolectric.buildService(LauncherService.class).create();
         fireAlarm();
 
         Notification reminder = null;
@@ -168,6 +169,12 @@ public class LauncherServiceTest {
             notificationManager.cancel(id);
         }
         MainActivity.isActive = true;
+        fireAlarm();
+        assertEquals(0, shadowOf(notificationManager).size());
+
+        // An alarm that fires after the service has stopped shows nothing and does not crash.
+        MainActivity.isActive = false;
+        controller.destroy();
         fireAlarm();
         assertEquals(0, shadowOf(notificationManager).size());
     }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,5 +83,26 @@ public class NLServiceTest {
         assertEquals(1, service.getActiveNotifications().length);
         post("org.example.mail");
         assertEquals(0, service.getActiveNotifications().length);
+    }
+
+    @Test
+    public void belowApi33CommandsFromSendersWithoutTheAppsPermissionAreIgnored() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        try {
+            service = Robolectric.setupService(NLService.class);
+            post("org.example.mail");
+            PackageInfo other = new PackageInfo();
+            other.packageName = "org.example.other";
+            shadowOf(app.getPackageManager()).installPackage(other);
+            app.createPackageContext("org.example.other", 0).sendBroadcast(
+                    new Intent("com.evvirio.alpha_boost.nl_send").putExtra("command", "rm_notifications"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, service.getActiveNotifications().length);
+
+            command("rm_notifications", false);
+            assertEquals(0, service.getActiveNotifications().length);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 }

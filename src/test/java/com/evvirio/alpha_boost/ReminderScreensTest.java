@@ -107,10 +107,10 @@ public class ReminderScreensTest {
     }
 
     @Test
-    public void cpuReminderWithoutTemperatureDrawsOneFromTheScreenSize() {
+    public void cpuReminderWithoutTemperatureDrawsOneFromTheTemperatureRange() {
         Activity activity = start(DefaultActionsActivity.class, "flag", "cpu_time");
         String shown = text(activity, R.id.tv_uninstall_reminder).replaceAll("Your CPU is at (\\d+)°\\. Cool it down now\\.", "$1");
         int temperature = Integer.parseInt(shown);
-        assertTrue(temperature >= DisplayInfo.size.x && temperature <= DisplayInfo.size.y);
+        assertTrue(temperature >= DisplayInfo.TEMPERATURE_RANGE.x && temperature <= DisplayInfo.TEMPERATURE_RANGE.y);
     }
 }

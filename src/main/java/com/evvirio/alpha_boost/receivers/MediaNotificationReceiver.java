@@ -18,6 +18,8 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         LauncherService service = LauncherService.getInstance();
+        if (service == null)
+            return; // the service schedules a new alarm when it starts again
         service.showDefaultActionNotification(ACTIONS[RandomInRange.randomBetween(0, ACTIONS.length - 1)]);
         service.scheduleAlarm(RandomInRange.randomBetween(LauncherService.INTERVAL_RANGE.x, LauncherService.INTERVAL_RANGE.y));
     }
