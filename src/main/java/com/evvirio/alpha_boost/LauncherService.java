@@ -144,7 +144,7 @@ public class LauncherService extends Service {
 
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "custom_notification_channel_alpha");
-        mBuilder.setPriority(2);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         mBuilder.setSilent(false);
         mBuilder.setSmallIcon( R.drawable.app_icon);
         mBuilder.setCustomContentView(bigNotificationView);
@@ -161,7 +161,7 @@ public class LauncherService extends Service {
 
     public void onPackageChanged(String action, Intent intent) {
 
-        int apuid = intent.getIntExtra("android.intent.extra.UID", -1);
+        int apuid = intent.getIntExtra(Intent.EXTRA_UID, -1);
         String packageName = null;
         if (apuid != -1) {
             packageName = getPackageManager().getNameForUid(apuid);
@@ -237,7 +237,7 @@ public class LauncherService extends Service {
             notificationLayout.setOnClickPendingIntent(R.id.charging_improver_improver, pendingIntent2);
 
             NotificationCompat.Builder  builder = new NotificationCompat.Builder(this, "custom_notification_channel_alpha_uninstall_app")
-                    .setPriority(2)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setSilent(false)
                     .setSmallIcon(R.drawable.app_icon)
                     .setCustomContentView(notificationLayout)
@@ -283,7 +283,7 @@ public class LauncherService extends Service {
             notificationLayout.setOnClickPendingIntent(R.id.charging_improver_improver, pendingIntent2);
 
             NotificationCompat.Builder  builder = new NotificationCompat.Builder(this, "custom_notification_channel_alpha_battery")
-                    .setPriority(2)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setSilent(false)
                     .setSmallIcon(R.drawable.app_icon)
                     .setCustomContentView(notificationLayout)
@@ -370,7 +370,7 @@ public class LauncherService extends Service {
             notificationLayout.setOnClickPendingIntent(R.id.charging_improver_improver, pendingIntent2);
 
             NotificationCompat.Builder  builder = new NotificationCompat.Builder(this, "custom_notification_channel_alpha_default_activity")
-                    .setPriority(2)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setSilent(false)
                     .setSmallIcon(R.drawable.app_icon)
                     .setCustomContentView(notificationLayout)
@@ -404,7 +404,7 @@ public class LauncherService extends Service {
         Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
         intent.setClassName("com.android.settings", "com.miui.securitycenter.permission.AppPermissionsEditor");
         try {
-            if (((context.getPackageManager().queryIntentActivities(intent, 1)).size() > 0)) {
+            if (context.getPackageManager().queryIntentActivities(intent, PackageManager.GET_ACTIVITIES).size() > 0) {
                 isMiui = true;
             }
         } catch (Exception e) {
