@@ -1,7 +1,6 @@
 package com.evvirio.alpha_boost;
 
 import android.animation.Animator;
-import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.os.Bundle;
@@ -67,7 +66,7 @@ public class BatteryChargingActivity extends Activity
         chargingText = (TextView)findViewById(R.id.charging_improver_text);
         chargingText.setText(R.string.battery_description_1);
         // Animates 0 to 100 over 5000 ms, so the progress bar advances about 20 points per second.
-        valueAnimator = ObjectAnimator.ofInt(new int[]{0, 100});
+        valueAnimator = ValueAnimator.ofInt(0, 100);
         valueAnimator.setDuration(5000L);
         valueAnimator.addUpdateListener(new ProgressUpdateListener());
         valueAnimator.addListener(new ChargingAnimatorListener());

@@ -214,15 +214,15 @@ public class LauncherService extends Service {
             String descr = "";
             if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
                 if (applicationName != null && !applicationName.equals("null")) {
-                    title = applicationName + " " + this.getString((R.string.app_installed_title_notification_short));
+                    title = applicationName + " " + this.getString(R.string.app_installed_title_notification_short);
                 }
                 else {
-                    title = this.getString((R.string.app_installed_title_notification));
+                    title = this.getString(R.string.app_installed_title_notification);
                 }
-                descr = this.getString((R.string.app_installed_description_notification));
+                descr = this.getString(R.string.app_installed_description_notification);
             } else if(action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
                 if (applicationName != null && !applicationName.equals("null")) {
-                    title = this.getString((R.string.app_uninstalled_title_notification_short)) + " " + applicationName;
+                    title = this.getString(R.string.app_uninstalled_title_notification_short) + " " + applicationName;
                 }
                 else {
                     title = this.getString(R.string.app_uninstalled_title_notification);

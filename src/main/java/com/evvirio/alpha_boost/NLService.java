@@ -41,7 +41,7 @@ public class NLService extends NotificationListenerService {
 
         // event description is built but not used
         new StringBuilder("ID :").append(sbn.getId()).append(" t ")
-                .append((Object) sbn.getNotification().tickerText).append(" t ")
+                .append(sbn.getNotification().tickerText).append(" t ")
                 .append(sbn.getPackageName()).toString();
 
         String notificationPackageName = sbn.getPackageName();
@@ -60,7 +60,7 @@ public class NLService extends NotificationListenerService {
     public void onNotificationRemoved(StatusBarNotification sbn) {
         // event description is built but not used
         new StringBuilder("ID :").append(sbn.getId()).append("t")
-                .append((Object) sbn.getNotification().tickerText).append("t")
+                .append(sbn.getNotification().tickerText).append("t")
                 .append(sbn.getPackageName()).toString();
         Intent intent = new Intent("com.evvirio.alpha_boost.nl_get");
         intent.setPackage(getApplicationContext().getPackageName());
