@@ -207,8 +207,8 @@ public class LauncherService extends Service {
             PendingIntent pendingIntent2 = PendingIntent.getActivity(this, puid2, launchIntent2,
                     PendingIntent.FLAG_IMMUTABLE);
 
-            Drawable randDrawable = this.getResources().getDrawable(R.drawable.home_main_push);
-            com.evvirio.alpha_boost.IconUtils.prepare(randDrawable);
+            Drawable pushDrawable = this.getResources().getDrawable(R.drawable.home_main_push);
+            IconUtils.prepare(pushDrawable);
 
             String title = "";
             String descr = "";
